@@ -1,8 +1,8 @@
 package com.welronix.scala.swing
 
 import java.io.File
-import java.nio.file.Files
-import javax.swing.{JOptionPane, JTextField, JTree}
+import java.nio.file.{Files, Paths}
+import javax.swing.{JDialog, JOptionPane, JTextField, JTree}
 
 import com.welronix.scala.swing.SwingDriver._
 import org.junit.Assert.{assertEquals, assertFalse, assertTrue}
@@ -13,7 +13,7 @@ import scala.util.Properties
 
 class DirectoryChooserTest {
 
-  val dir = Files.createTempDirectory("chooser").toFile
+  val dir = Files.createTempDirectory(Paths.get("target"), "chooser").toFile.getAbsoluteFile
   val frame = onEdt(new Frame { contents = new Label("main") })
   val home = new File(Properties.userHome)
 
@@ -36,10 +36,12 @@ class DirectoryChooserTest {
 
   def ok = button(dialog("Choose"), "Select")
 
+  def confirm(d: JDialog): Unit = click(find(d) { case p: JOptionPane => p }.getRootPane.getDefaultButton)
+
   def answer(text: String): Unit = {
     val d = dialog("New directory")
     onEdt(find(d) { case f: JTextField => f }.setText(text))
-    click(find(d) { case p: JOptionPane => p }.getRootPane.getDefaultButton)
+    confirm(d)
   }
 
   @Test def choosesRemembersAndCancels(): Unit = {
@@ -67,8 +69,7 @@ class DirectoryChooserTest {
     select(dir)
     click(button(dialog("Choose"), "New directory"))
     answer("taken")
-    val error = dialog("Error")
-    click(find(error) { case p: JOptionPane => p }.getRootPane.getDefaultButton)
+    confirm(dialog("Error"))
     answer("made")
     val made = new File(dir, "made")
     waitFor("made selected")(Some(selected).filter(_ == made))
