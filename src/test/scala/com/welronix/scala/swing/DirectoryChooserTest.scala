@@ -34,7 +34,9 @@ class DirectoryChooserTest {
     onEdt(t.getLastSelectedPathComponent.asInstanceOf[FNode].file)
   }
 
-  def ok = button(dialog("Choose"), "Select")
+  def chooserButton(text: String) = button(dialog("Choose"), text)
+
+  def ok = chooserButton("Select")
 
   def confirm(d: JDialog): Unit = click(find(d) { case p: JOptionPane => p }.getRootPane.getDefaultButton)
 
@@ -51,7 +53,7 @@ class DirectoryChooserTest {
     assertFalse(ok.isEnabled)
     select(dir)
     assertTrue(ok.isEnabled)
-    val newDir = button(dialog("Choose"), "New directory")
+    val newDir = chooserButton("New directory")
     assertEquals(16, newDir.getIcon.getIconWidth)
     assertEquals(16, newDir.getIcon.getIconHeight)
     click(ok)
@@ -59,7 +61,7 @@ class DirectoryChooserTest {
 
     val again = show("a")
     assertEquals(dir, waitFor("remembered")(Some(selected).filter(_ == dir)))
-    click(button(dialog("Choose"), "Cancel"))
+    click(chooserButton("Cancel"))
     assertEquals(None, await(again))
   }
 
@@ -67,7 +69,7 @@ class DirectoryChooserTest {
     new File(dir, "taken").mkdir()
     val chosen = show("b")
     select(dir)
-    click(button(dialog("Choose"), "New directory"))
+    click(chooserButton("New directory"))
     answer("taken")
     confirm(dialog("Error"))
     answer("made")

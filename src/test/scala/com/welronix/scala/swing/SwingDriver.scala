@@ -26,10 +26,12 @@ object SwingDriver {
     p
   }
 
-  def await[A](p: Promise[A]): A = Await.result(p.future, 20.seconds)
+  val timeout = 20.seconds
+
+  def await[A](p: Promise[A]): A = Await.result(p.future, timeout)
 
   def waitFor[A](what: String)(find: => Option[A]): A = {
-    val end = System.currentTimeMillis + 20000
+    val end = System.currentTimeMillis + timeout.toMillis
     while (System.currentTimeMillis < end) {
       find match {
         case Some(a) => return a
