@@ -37,12 +37,12 @@ object XMLHelper {
    */
   def unescapeXML(xmlText: String): String = {
     // parses a numeric character reference, failing with a readable message
-    def parseInt(str: String, base: Int): Char =
+    def parseInt(str: String, base: Int): String =
       try {
-        Integer.parseInt(str, base).toChar
+        new String(Character.toChars(Integer.parseInt(str, base)))
       } catch {
-        // An empty or malformed number, such as "&#;" or "&#xZZ;", fails here.
-        case e: NumberFormatException => sys.error("Numeric character reference parsing error (" + str + ")")
+        // An empty or malformed number, such as "&#;" or "&#xZZ;", or one beyond Unicode, fails here.
+        case e: IllegalArgumentException => sys.error("Numeric character reference parsing error (" + str + ")")
       }
 
     val len = xmlText.length

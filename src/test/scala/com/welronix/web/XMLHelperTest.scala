@@ -6,8 +6,8 @@ import org.junit.Test
 class XMLHelperTest {
 
   @Test def unescapesEntitiesAndReferences(): Unit =
-    assertEquals("<a> & 'b' \"c\" A; AB",
-      XMLHelper.unescapeXML("&lt;a&gt; &amp; &apos;b&apos; &quot;c&quot; &#65;; &#x41;&#x42;"))
+    assertEquals("<a> & 'b' \"c\" A; AB \uD83D\uDE00",
+      XMLHelper.unescapeXML("&lt;a&gt; &amp; &apos;b&apos; &quot;c&quot; &#65;; &#x41;&#x42; &#x1F600;"))
 
   @Test def failsOnBadReferences(): Unit =
     for ((input, message) <- Seq(

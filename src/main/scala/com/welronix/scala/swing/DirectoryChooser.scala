@@ -75,8 +75,9 @@ object DirectoryChooser{
               if (newDir.exists())
                 showError(f"${newDir.getAbsolutePath} already exists")
               else if (newDir.mkdir()){
-                // The parent is refreshed before selectFile so the new directory already exists in
-                // the model when it is searched.
+                // The branch the user works in is refreshed, and so is the parent as findPath
+                // resolves it (through home if it lies there), before selectFile searches for it.
+                model.refresh(jt.getSelectionPath)
                 model.findPath(dn.file) match {
                   case Some(path) ⇒
                     model.refresh(path.toTreePath)
