@@ -39,9 +39,9 @@ final class LazyTreeModel(root: Any, structure: NodeStructure = new DefaultStruc
     }
   }
 
-  val v: Node = new Node(root, "")
+  val rootNode: Node = new Node(root, "")
 
-  override def getRoot: Node = v
+  override def getRoot: Node = rootNode
 
   override def getChild(parent: scala.Any, index: Int): AnyRef =
     parent match {
