@@ -33,11 +33,11 @@ object XMLHelper {
    *        No nested entities
    *
    * @param xmlText string consisting of characters and entities
-   * @return string with translated entities. FAIL if robot finds unknown entity.
+   * @return string with translated entities. FAIL on an unknown entity.
    */
   def unescapeXML(xmlText: String): String = {
     // parses a numeric character reference, failing with a readable message
-    def parseInt(str: String, base: Int): String =
+    def parseCodePoint(str: String, base: Int): String =
       try {
         new String(Character.toChars(Integer.parseInt(str, base)))
       } catch {
@@ -45,8 +45,7 @@ object XMLHelper {
         case e: IllegalArgumentException => sys.error("Numeric character reference parsing error (" + str + ")")
       }
 
-    val len = xmlText.length
-    val sb = new StringBuilder(len)
+    val sb = new StringBuilder(xmlText.length)
     var sbEntity: Option[StringBuilder] = None
 
     for (ch <- xmlText) {
@@ -61,9 +60,9 @@ object XMLHelper {
               // "#x" must be tested before "#", because every hexadecimal reference also starts
               // with "#". For example, "&#x41;" and "&#65;" both give 'A'.
               if (s.startsWith("#x")) {
-                sb.append(parseInt(s.substring(2), 16))  // unicode (hexadecimal)
+                sb.append(parseCodePoint(s.substring(2), 16))  // unicode (hexadecimal)
               } else if (s.startsWith("#")) {
-                sb.append(parseInt(s.substring(1), 10))  // unicode (decimal)
+                sb.append(parseCodePoint(s.substring(1), 10))  // unicode (decimal)
               } else {
                 sys.error("Unknown entity &" + s + ";") // error
               }
